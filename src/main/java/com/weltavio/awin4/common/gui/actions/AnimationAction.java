@@ -30,7 +30,7 @@ public class AnimationAction extends Action {
   public boolean act(float delta) {
     // LOOP mode wraps t internally, so t may grow without bound. interval must be in the same unit
     // as delta.
-    TextureRegion tr = anim.getKeyFrame(t);
+    TextureRegion tr = (TextureRegion) anim.getKeyFrame(t);
     actor.setFrame(tr);
     t += delta;
     // Keeps running until stop() is called.

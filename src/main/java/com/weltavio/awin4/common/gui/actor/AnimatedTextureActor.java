@@ -132,7 +132,7 @@ public class AnimatedTextureActor extends Actor
 	{
 		// The phase shifts the timer. With duration 0.1 and phase 0.25, playback starts at frame
 		// index 2. LOOP wraps past the last frame.
-		return (anim == null ? null : anim.getKeyFrame(t+phase));
+		return (anim == null ? null : (TextureRegion) anim.getKeyFrame(t+phase));
 	}
 
 	/**

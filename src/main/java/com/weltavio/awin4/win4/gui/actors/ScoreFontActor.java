@@ -78,7 +78,7 @@ public class ScoreFontActor extends Actor {
 
 		font = (BitmapFont)Theme.it().manager().get(Theme.it().filename(name));
 
-		font.setScale(Theme.it().scale());
+		font.getData().setScale(Theme.it().scale());
 	
 	}
 
