@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.TimeUtils;
@@ -104,6 +105,13 @@ public abstract class ScreenStage implements AdvancedScreen, FlingListener {
 		batch = new SpriteBatch();
 		stage = new Stage(viewport, batch);
 		inputMultiplexer = new InputMultiplexer();
+		inputMultiplexer.addProcessor(new GestureDetector(new GestureDetector.GestureAdapter() {
+			@Override
+			public boolean fling(float velocityX, float velocityY, int button) {
+				ScreenStage.this.fling(velocityX, velocityY, button);
+				return false;
+			}
+		}));
 		inputMultiplexer.addProcessor(stage);
 		backActor = new StretchActor("background");
 		isRunning = true;
