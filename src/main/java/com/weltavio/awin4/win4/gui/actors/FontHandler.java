@@ -26,7 +26,7 @@ public class FontHandler {
 	 */
 	public void addText(String text){
 		ThemeProperty p = Theme.it().get(name);
-		String charKey = Theme.fontKey(p.filename, (int)p.extraSize);
+		String charKey = Theme.fontKey(p.name, (int)p.extraSize);
 		UniqueChars chars = Theme.it().uniqueChars(charKey);
 		chars.add(text);
 	}
