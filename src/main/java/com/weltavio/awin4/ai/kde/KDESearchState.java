@@ -56,8 +56,8 @@ public class KDESearchState extends AbstractSearchState implements Pool.Poolable
     this.field = new int[dims[0]][dims[1]];
     this.aR = new int[SIZE_Y_ALL + 1];
 
-    assert mRowLengths.length == SIZE_Y_ALL + 2;
-    assert mStartOfRows.length == SIZE_Y_ALL + 2;
+    assert mRowLengths.length == SIZE_Y_ALL + 1;
+    assert mStartOfRows.length == SIZE_Y_ALL + 1;
   }
 
 
