@@ -19,15 +19,16 @@ public class Config {
     public static final String VERSION = "V1.4 (G)";
 
     // ## GDX ###################################################################
-    public static String  GDXVERSION = "1.4.1";
+    public static String  GDXVERSION = "1.11.0";
 
     // ## GALLERY ###############################################################
     public static final String CONTENTS_GOOGLE = "content_google.dat";
     public static final String CONTENTS_AMAZON = "content_amazon.dat";
     /**
      * Fetched by the Downloader and stored as contents.dat under ADVERT_DIR.
+     * The system property awin4.contents.url replaces it.
      */
-    public static final String CONTENTS_URL = "http://www.games-host.example/android/data/content_google.dat";
+    public static final String CONTENTS_URL = System.getProperty("awin4.contents.url", "http://www.games-host.example/android/data/content_google.dat");
     public static final String ADVERT_DIR = "extra/";
     public static final boolean DEBUG_NO_LOAD_ADVERT = false;
     public static final boolean DEBUG_NO_SAVE_ADVERT = false;

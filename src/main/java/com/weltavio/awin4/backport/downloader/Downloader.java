@@ -90,6 +90,7 @@ public class Downloader implements Runnable, HttpResponseListener {
       
       if (thread == null) {
         thread = new Thread(this);
+        thread.setDaemon(true); // the retry loop must not keep the JVM up after exit
         thread.start();
       }
       
