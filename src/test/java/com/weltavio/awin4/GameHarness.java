@@ -97,6 +97,9 @@ public final class GameHarness {
 	public static ScreenStage show(ScreenType type, WorldState state) throws Exception {
 		game();
 		ScreenStage screen = render(() -> {
+			// The shown screen is hidden first, so it leaves (and the game screen stores its pause
+			// state) into the world state it played on, not into the new one.
+			game.setScreen((Screen) null);
 			game.setWorldState(state);
 			game.setScreen(type);
 			return (ScreenStage) game.screens().get(type);
