@@ -3,7 +3,6 @@ package com.weltavio.awin4;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputEventQueue;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
