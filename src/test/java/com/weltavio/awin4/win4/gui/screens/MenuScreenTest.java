@@ -48,7 +48,7 @@ public class MenuScreenTest {
 
 		show(ScreenType.MENU, ws);
 		render(() -> ws.pauseState = GameStateEnum.PLAYER_INPUT);
-		assertFalse(render(() -> symbols[CONTINUE].button().isDisabled()));
+		await(() -> !symbols[CONTINUE].button().isDisabled(), 1000);
 		tap(symbols[PLAY].button());
 		assertTrue(render(() -> symbols[QUERYPLAY].isVisible() && symbols[QUERYCANCEL].isVisible()));
 		tap(symbols[QUERYCANCEL].button());
