@@ -622,14 +622,15 @@ public class MainGameScreen extends ScreenStage implements PlayerInputInterface,
         InputType us = state.playerTypes[0];
         InputType opponent = state.playerTypes[1];
 
-        // Results are stored under the AI's type and level. With the human as player 0, winner 1
-        // counts as WON and winner 2 as LOSS; a win adds 3 points, a draw 1, a loss 0.
+        // Results are stored under the AI's type and level. The winner is a colour, so it is
+        // matched against the players' colours: with the human as player 0, player 0's colour
+        // counts as WON and player 1's as LOSS; a win adds 3 points, a draw 1, a loss 0.
         if (us == InputType.PLAYER) {
             int level = state.aiLevel(opponent, 1);
             WinType result;
-            if (winner == 1) {
+            if (winner == state.playerColors[0]) {
                 result = WinType.WON;
-            } else if (winner == 2) {
+            } else if (winner == state.playerColors[1]) {
                 result = WinType.LOSS;
             } else {
                 result = WinType.DRAW;
@@ -649,9 +650,9 @@ public class MainGameScreen extends ScreenStage implements PlayerInputInterface,
         } else if (us != InputType.PLAYER && opponent == InputType.PLAYER) {
             int level = state.aiLevel(us, 0);
             WinType result;
-            if (winner == 1) {
+            if (winner == state.playerColors[0]) {
                 result = WinType.LOSS;
-            } else if (winner == 2) {
+            } else if (winner == state.playerColors[1]) {
                 result = WinType.WON;
             } else {
                 result = WinType.DRAW;
@@ -671,9 +672,9 @@ public class MainGameScreen extends ScreenStage implements PlayerInputInterface,
         } else if (us != InputType.PLAYER && opponent != InputType.PLAYER) {
 
             WinType result;
-            if (winner == 1) {
+            if (winner == state.playerColors[0]) {
                 result = WinType.WON;
-            } else if (winner == 2) {
+            } else if (winner == state.playerColors[1]) {
                 result = WinType.LOSS;
             } else {
                 result = WinType.DRAW;

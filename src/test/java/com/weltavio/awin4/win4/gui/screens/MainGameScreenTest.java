@@ -305,5 +305,13 @@ public class MainGameScreenTest {
 		saved.playerTypes[1] = AI2;
 		play(saved);
 		assertEquals("the record against AI2 level 3", "004 002;007 002;", render(this::shownScores));
+
+		s = state(PLAYER, AI1, "1020305");
+		s.playerColors = new int[] {2, 1};
+		s.currentPlayer = 0;
+		play(s);
+		tapColumn(0);
+		awaitPhase(GameStateEnum.GAME_OVER, 2000);
+		assertArrayEquals("the player won with red", new int[] {1, 0, 0, 3}, ws.scores[1]);
 	}
 }
