@@ -88,11 +88,10 @@ public class Downloader implements Runnable, HttpResponseListener {
     if (state() == DownloadState.NOP) { // only start if not running
       setState(DownloadState.STARTUP);
       
-      if (thread == null) {
-        thread = new Thread(this);
-        thread.setDaemon(true); // the retry loop must not keep the JVM up after exit
-        thread.start();
-      }
+      // In NOP an earlier run has left its loop, so every start runs a new thread.
+      thread = new Thread(this);
+      thread.setDaemon(true); // the retry loop must not keep the JVM up after exit
+      thread.start();
       
       rc = true;
     }
@@ -123,7 +122,7 @@ public class Downloader implements Runnable, HttpResponseListener {
     
     reloadCnt = 0;
     do {
-      switch(state) {
+      switch(state()) {
       case STARTUP: // test if contents are required to be reloaded
         long age = contents.timeSinceAccess() / 1000;
         boolean vm = contents.programVersionMatch();
@@ -329,6 +328,7 @@ public class Downloader implements Runnable, HttpResponseListener {
 
   @Override
   public void cancelled() {
+    DownloadState state = state();
     if ((state == DownloadState.WAIT_CONTENTS) || (state == DownloadState.WAIT_PIXMAP)) 
       setState(DownloadState.RELOAD);
   }

@@ -70,6 +70,9 @@ public class DownloaderTest {
         assertTrue(again.isValid());
         assertEquals(3, again.size());
         assertEquals(4, ContentHostStub.requests.get());
+        assertTrue(again.start()); // the same downloader runs again
+        await(() -> !again.isRunning());
+        assertFalse(again.isRunning());
 
         again.contents().accessTime -= 1000 * Downloader.ACCESS_PERIODS; // a week later: the index is checked again
         again.contents().save(DIR + "contents.dat");
