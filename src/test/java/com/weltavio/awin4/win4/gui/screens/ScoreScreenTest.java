@@ -4,6 +4,7 @@ import static com.weltavio.awin4.GameHarness.*;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -13,6 +14,7 @@ import com.badlogic.gdx.utils.ScreenUtils;
 import com.weltavio.awin4.common.gui.actor.SymbolActor;
 import com.weltavio.awin4.common.theme.Theme;
 import com.weltavio.awin4.win4.game.WorldState;
+import com.weltavio.awin4.win4.gui.actors.FontHandler;
 import org.junit.Test;
 
 public class ScoreScreenTest {
@@ -66,6 +68,9 @@ public class ScoreScreenTest {
 		assertTableShows(screen, ws.scores);
 		Label[] labels = field(screen, "nameLabels");
 		assertEquals(Theme.it().bundle("i18n_score").get("header1"), render(() -> labels[1].getText().toString()));
+		BitmapFont digits = render(() -> ((FontHandler) field(screen, "fontHandlerNormal")).font());
+		assertNotNull(digits.getData().getGlyph('7'));
+		assertNull("only the recorded characters", digits.getData().getGlyph('x'));
 
 		// Rows 1 and 2 are a light and a dark band; the picture column carries its row's band
 		// beside the picture, and the header's picture sits in the title band.
