@@ -74,7 +74,8 @@ public class ParticleActor extends Actor
 		{
 			// Crinado uma nova instancia se estiver carregado/revalidado
 			scale = 1f;
-			particles = Theme.it().manager().get(Theme.it().filename(name));
+			// The actor works on its own copy; the loaded effect stays the asset manager's.
+			particles = new ParticleEffect(Theme.it().manager().get(Theme.it().filename(name), ParticleEffect.class));
 			// extraSize is applied once per creation, on top of the theme scale.
 			particles.scaleEffect (p.extraSize);
 			updateTheme ();
