@@ -61,6 +61,7 @@ public class HelpScreen extends ScreenStage
 	private Table helpTable;
 	private FontHandler fontHandlerNormal;
 	private ColorDrawable tableBackground;
+	private BitmapFont defaultFont;
 	
 	public HelpScreen(AdvancedGame game) {
 		super(game);
@@ -84,12 +85,13 @@ public class HelpScreen extends ScreenStage
 		helpTable.setBackground(tableBackground);
 		
 		LabelStyle lsCellOff = new LabelStyle();
-		// Default fonts let the labels be built before the font handler has a font. drawTable()
-		// swaps its font in later.
-		lsCellOff.font = new BitmapFont();
+		// The default font lets the labels be built before the font handler has a font.
+		// drawTable() swaps its font in later.
+		defaultFont = new BitmapFont();
+		lsCellOff.font = defaultFont;
 		lsCellOff.background = null;
 		LabelStyle lsCellLight = new LabelStyle();
-		lsCellLight.font = new BitmapFont();
+		lsCellLight.font = defaultFont;
 		lsCellLight.background = null;
 		int row=0;
 		miniImages = new SecretClickImage[SYMBOL_ROWS];
@@ -238,9 +240,12 @@ public class HelpScreen extends ScreenStage
 	@Override
 	public void dispose() {
 		super.dispose();
-		// Both objects are created in create() and are released here.
+		// These objects are created in create() and are released here.
 		if (tableBackground != null) {
 			tableBackground.dispose();
+		}
+		if (defaultFont != null) {
+			defaultFont.dispose();
 		}
 		if (fontHandlerNormal != null) {
 			fontHandlerNormal.dispose();

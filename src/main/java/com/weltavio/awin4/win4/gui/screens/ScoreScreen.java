@@ -96,17 +96,19 @@ implements ButtonInterface, ScoreStateInterface
 		labelBackgroundDark = new ColorDrawable(new Color(1.0f, 1.0f, 1.0f, 0.25f));
 		
 		scoreTable.setBackground(tableBackground);
+		// One default font serves every style until drawTable() has the handlers' fonts.
+		defaultFont = new BitmapFont();
 		Label.LabelStyle lsCellOff = new Label.LabelStyle();
-		lsCellOff.font = new BitmapFont();
+		lsCellOff.font = defaultFont;
 		lsCellOff.background = null;
 		Label.LabelStyle lsCellLight = new Label.LabelStyle();
-		lsCellLight.font = new BitmapFont();
+		lsCellLight.font = defaultFont;
 		lsCellLight.background = labelBackgroundLight; 
 		Label.LabelStyle lsCellDark = new Label.LabelStyle();
-		lsCellDark.font = new BitmapFont();
+		lsCellDark.font = defaultFont;
 		lsCellDark.background = labelBackgroundDark;
 		Label.LabelStyle lsTitle = new Label.LabelStyle();
-		lsTitle.font = new BitmapFont();
+		lsTitle.font = defaultFont;
 		lsTitle.background = labelBackgroundTitle;
 
 		miniImages = new Image[TABLE_ROWS];
@@ -325,6 +327,9 @@ implements ButtonInterface, ScoreStateInterface
 		}	
 		if (queryBackground != null) {
 			queryBackground.dispose();
+		}
+		if (defaultFont != null) {
+			defaultFont.dispose();
 		}
 		if (fontHandlerNormal != null) {
 			fontHandlerNormal.dispose();
@@ -553,6 +558,7 @@ implements ButtonInterface, ScoreStateInterface
 	private ColorDrawable labelBackgroundTitle;
 	private ColorDrawable tableBackground;
 	private ColorDrawable queryBackground;
+	private BitmapFont defaultFont;
 	private Image[] miniImages;
 	private Label[] nameLabels;
 	private Label[] spacerLabels;
