@@ -2,6 +2,7 @@ package com.weltavio.awin4.ai.nn;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.weltavio.awin4.ai.common.Token;
 import com.weltavio.awin4.ai.model.GameField;
 
@@ -58,6 +59,7 @@ public class NNStatisticHeuristic {
             Gdx.app.debug(this.getClass().getSimpleName(), "Loading heuristic network from " + fhr.name());
             // A missing file is only logged and leaves that network null.
             networkRED = (BasicNetwork) EncogDirectoryPersistence.loadObject(streamr);
+            StreamUtils.closeQuietly(streamr);
         }
         else Gdx.app.error(this.getClass().getSimpleName(), "Heuristic data " + fhr.name() + " does not exist.");
 
@@ -69,6 +71,7 @@ public class NNStatisticHeuristic {
             InputStream streamb = fhb.read();
             Gdx.app.debug(this.getClass().getSimpleName(), "Loading heuristic network from " + fhb.name());
             networkBLUE = (BasicNetwork) EncogDirectoryPersistence.loadObject(streamb);
+            StreamUtils.closeQuietly(streamb);
         }
         else Gdx.app.error(this.getClass().getSimpleName(), "Heuristic data " + fhb.name() + " does not exist.");
     }

@@ -125,7 +125,7 @@ public class DeprecatedPathAction extends Action {
 				for (int k=0;k< speed.length;k++) {
 					float s = speed[k];
 					if (s >= progress) {
-						path.valueAt(out, (float)k/speed.length);
+						path.valueAt(out, (float)k/(speed.length-1));
 						
 						// center actor on path
 						float w = actor.getWidth();

@@ -125,11 +125,10 @@ public class PieceActor extends Actor {
   public void updateTheme(int color){
 	  // Transient pieces ignore theme updates entirely, including the colour argument.
 	  if(state==State.THEME_CONTOLLED){
-		  // Geometry is read with the colour held before this call, and the new colour takes
-		  // effect afterwards. A piece that was colour 0 therefore gets position and size 0 here.
+		  // The new colour is set first, so the geometry is read from its atlas.
+		  setColor(color);
 		  setPosition(getThemeX(col),getThemeY(row));
 		  setSize(getThemeWidth(),getThemeHeight());
-		  setColor(color);
 	  }
   }
   
