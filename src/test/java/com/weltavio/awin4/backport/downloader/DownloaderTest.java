@@ -16,7 +16,7 @@ import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 15, download side, against the stand-in content host. Files go to a folder under target/.
+ * The gallery download against the stand-in content host. Files go to a folder under target/.
  */
 public class DownloaderTest {
     private static final String DIR = "target/downloader-test/" + Config.ADVERT_DIR;

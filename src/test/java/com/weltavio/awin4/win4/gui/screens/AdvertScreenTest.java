@@ -26,7 +26,7 @@ import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 15, screen side: the gallery against the stand-in content host, offline first. */
+/** The gallery screen against the stand-in content host, offline first. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdvertScreenTest {
 
