@@ -1,5 +1,7 @@
 package com.weltavio.awin4;
 
+import com.badlogic.gdx.Application;
+
 public class Config {
 
     /**
@@ -36,10 +38,10 @@ public class Config {
     public static final float ADVERT_PROBABILTY = 0.12f;
 
     // ## GRID SIZE #############################################################
-    public static final int   BOARD_COLS = 7;
     /**
      * Engine passes BOARD_COLS to NNPlayer as the board width.
      */
+    public static final int   BOARD_COLS = 7;
     public static final int   BOARD_ROWS = 6;
 
     // ## AI ####################################################################
@@ -53,7 +55,7 @@ public class Config {
 
 
     // ## LOGGER #################################################################
-    public static final int   APP_LOG_LEVEL = 2;
+    public static final int   APP_LOG_LEVEL = Application.LOG_INFO;
 
     // ## DEBUG ##################################################################
     // extra skin for coordinates

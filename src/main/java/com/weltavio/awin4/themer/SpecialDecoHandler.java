@@ -42,10 +42,9 @@ public class SpecialDecoHandler {
 						createDeco = false;
 					}
 					
-					// Calendar.MONTH counts from 0, so 11 is December and 0 is January.
 					if ( filter == ThemePropertyFilterEnum.XMAS ) {
 						// if not month of dec or jan, then no xmas stuff
-						if ( month != 11 && month != 0 ) createDeco = false; 
+						if ( month != Calendar.DECEMBER && month != Calendar.JANUARY ) createDeco = false; 
 					}
 					
 					if ( createDeco ) {

@@ -1,6 +1,7 @@
 package com.weltavio.awin4.ai.nn;
 
 import com.badlogic.gdx.Gdx;
+import com.weltavio.awin4.Config;
 import com.weltavio.awin4.ai.algorithm.MyMinMax;
 import com.weltavio.awin4.ai.algorithm.ScoredMove;
 import com.weltavio.awin4.ai.common.AdvancedPlayerInterface;
@@ -43,7 +44,7 @@ public class NNPlayer implements AdvancedPlayerInterface
 
 
         if (heuristic == null) {
-            String loadDir = "ai/";
+            String loadDir = Config.AI_BASE_DIR + "/";
             heuristic = new NNStatisticHeuristic();
             heuristic.load(loadDir + "network_red.eg", loadDir + "network_blue.eg");
         }

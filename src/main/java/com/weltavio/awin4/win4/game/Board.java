@@ -1,6 +1,7 @@
 package com.weltavio.awin4.win4.game;
 
 import com.badlogic.gdx.Gdx;
+import com.weltavio.awin4.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,8 +179,8 @@ public class Board {
 
     /** Is the given row free to place a piece. */
     public boolean isRowFree(int move) {
-        // The argument is a column index, and the limit is a fixed 6 pieces.
-        return (height(move) < 6);
+        // The argument is a column index, and the limit is Config.BOARD_ROWS, not this board's height.
+        return (height(move) < Config.BOARD_ROWS);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.weltavio.awin4.win4.game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Json;
+import com.weltavio.awin4.Config;
 import com.weltavio.awin4.common.logic.BaseWorldState;
 import com.weltavio.awin4.win4.input.InputType;
 import com.weltavio.awin4.win4.input.WinType;
@@ -41,7 +42,7 @@ public class WorldState extends BaseWorldState {
 		levelAi2[0] = 2; 
 		levelAi2[1] = 3;
 		
-		board = new Board(7,6);
+		board = new Board(Config.BOARD_COLS, Config.BOARD_ROWS);
 	}
 	
 	/**
@@ -64,7 +65,7 @@ public class WorldState extends BaseWorldState {
 	 */
 	public static WorldState load() {
 		// Must match the path written by save().
-		FileHandle fh = Gdx.files.local("save/awin4.save");
+		FileHandle fh = Gdx.files.local(Config.SAVE_FILE);
 		WorldState state = null;
 		if (!fh.exists()) {
 			Gdx.app.log(WorldState.class.getSimpleName(), "Creating new game");
@@ -84,7 +85,7 @@ public class WorldState extends BaseWorldState {
 	public void save() {
 		Json json = new Json();  
 		String text = json.prettyPrint(this);
-		FileHandle fh = Gdx.files.local("save/awin4.save");
+		FileHandle fh = Gdx.files.local(Config.SAVE_FILE);
 		// false overwrites the previous save instead of appending to it.
 		fh.writeString(text, false);
 		Gdx.app.log(this.getClass().getSimpleName(), "Wrote file "+fh.name() + " sucess=" + fh.exists());

@@ -325,7 +325,7 @@ public abstract class ScreenStage implements AdvancedScreen, FlingListener {
 				long nh = Gdx.app.getNativeHeap() / 1000l;
 				int noAs = Theme.it().manager().getLoadedAssets();
 				debugString = String.format(Locale.US, "FPS: %d  %.0fx%.0f[%.2f]%s %dk/%dk ld=%d tx=%d %s %s", Gdx.graphics.getFramesPerSecond(),
-						Theme.it().width(), Theme.it().height(), Theme.it().scale(), (Theme.it().isLandscape() ? "L" : "P"), jh, nh, noAs, textureMaxSize, "V1.4 (G)", Config.GDXVERSION);
+						Theme.it().width(), Theme.it().height(), Theme.it().scale(), (Theme.it().isLandscape() ? "L" : "P"), jh, nh, noAs, textureMaxSize, Config.VERSION, Config.GDXVERSION);
 				debugT = t;
 			}
 			debugBatch.begin();

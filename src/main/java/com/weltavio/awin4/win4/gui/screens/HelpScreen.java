@@ -122,7 +122,7 @@ public class HelpScreen extends ScreenStage
 			helpTable.row();
 		}
 		for (row=0; row<CREDIT_ROWS; row++) {
-			String help = bundle.format("credit"+row, "V1.4 (G)");
+			String help = bundle.format("credit"+row, Config.VERSION);
 			creditLabels[row] = new Label(help, lsCellLight);
 			creditLabels[row].setWrap(true);
 			creditLabels[row].setAlignment(Align.left);
