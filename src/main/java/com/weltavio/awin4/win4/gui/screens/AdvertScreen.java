@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.weltavio.awin4.Config;
 import com.weltavio.awin4.backport.downloader.Contents;
 import com.weltavio.awin4.backport.downloader.Downloader;
 import com.weltavio.awin4.common.gui.actor.SymbolActor;
@@ -84,7 +85,7 @@ public class AdvertScreen extends ScreenStage
 		
 		symbolGroup = new Group();
 		symbolActors = new SymbolActor[1];
-		symbolActors[0] = new SymbolActor("symbolReturn(advert)", "return", SYMBOL_RETURN);
+		symbolActors[SYMBOL_RETURN] = new SymbolActor("symbolReturn(advert)", "return", SYMBOL_RETURN);
 		
 		int i;
 		for (i=0; i<symbolActors.length; i++) {
@@ -205,9 +206,9 @@ public class AdvertScreen extends ScreenStage
 
 	@Override
 	public void go_input() {
-		// The hand appears only after more than 5000 units of time() have passed since the last
+		// The hand appears only after more than HAND_DELAY_1 of time() has passed since the last
 		// state transition.
-		if (time() - scoreState.transitionTime() > 5000.0f) {
+		if (time() - scoreState.transitionTime() > Config.HAND_DELAY_1) {
 			handActor.setVisible(showHand);		
 		}
 		// checkReady is set by tick() once the checks have been positioned, which keeps ticks from

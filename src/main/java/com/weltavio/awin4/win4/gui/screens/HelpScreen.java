@@ -137,7 +137,7 @@ public class HelpScreen extends ScreenStage
 		
 		symbolGroup = new Group();
 		symbolActors = new SymbolActor[1];
-		symbolActors[0] = new SymbolActor("symbolReturn(help)", "return", SYMBOL_RETURN);
+		symbolActors[SYMBOL_RETURN] = new SymbolActor("symbolReturn(help)", "return", SYMBOL_RETURN);
 		
 		int i;
 		for (i=0; i<symbolActors.length; i++) {

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.weltavio.awin4.Config;
 import com.weltavio.awin4.ai.engine.AiState;
 import com.weltavio.awin4.ai.engine.Engine;
 import com.weltavio.awin4.common.gui.actor.SymbolActor;
@@ -143,19 +144,19 @@ public class MainGameScreen extends ScreenStage implements PlayerInputInterface,
         scoreGroup.addActor(fontActors[1]);
 
         iconActors = new TextureActor[12];
-        iconActors[0] = new TextureActor("icon0", "icon_human", 0);
-        iconActors[1] = new TextureActor("icon0", "icon_ai", 0);
-        iconActors[2] = new TextureActor("icon0", "icon_yellow", 1);
-        iconActors[3] = new TextureActor("icon0", "icon_red", 1);
-        iconActors[4] = new TextureActor("icon0", "icon_touch", 2);
-        iconActors[5] = new TextureActor("icon0", "icon_hourglass", 2);
+        iconActors[ICON0_HUMAN] = new TextureActor("icon0", "icon_human", 0);
+        iconActors[ICON0_AI] = new TextureActor("icon0", "icon_ai", 0);
+        iconActors[ICON0_YELLOW] = new TextureActor("icon0", "icon_yellow", 1);
+        iconActors[ICON0_RED] = new TextureActor("icon0", "icon_red", 1);
+        iconActors[ICON0_HAND] = new TextureActor("icon0", "icon_touch", 2);
+        iconActors[ICON0_WAIT] = new TextureActor("icon0", "icon_hourglass", 2);
 
-        iconActors[6] = new TextureActor("icon1", "icon_human", 0);
-        iconActors[7] = new TextureActor("icon1", "icon_ai", 0);
-        iconActors[8] = new TextureActor("icon1", "icon_yellow", 1);
-        iconActors[9] = new TextureActor("icon1", "icon_red", 1);
-        iconActors[10] = new TextureActor("icon1", "icon_touch", 2);
-        iconActors[11] = new TextureActor("icon1", "icon_hourglass", 2);
+        iconActors[ICON1_HUMAN] = new TextureActor("icon1", "icon_human", 0);
+        iconActors[ICON1_AI] = new TextureActor("icon1", "icon_ai", 0);
+        iconActors[ICON1_YELLOW] = new TextureActor("icon1", "icon_yellow", 1);
+        iconActors[ICON1_RED] = new TextureActor("icon1", "icon_red", 1);
+        iconActors[ICON1_HAND] = new TextureActor("icon1", "icon_touch", 2);
+        iconActors[ICON1_WAIT] = new TextureActor("icon1", "icon_hourglass", 2);
 
         for (int i = 0; i < iconActors.length; i++){
             scoreGroup.addActor(iconActors[i]);
@@ -168,8 +169,8 @@ public class MainGameScreen extends ScreenStage implements PlayerInputInterface,
 
         pieceActors = new PieceActor[42];
 
-        for (int r = 0; r < 6; r++) {
-            for (int c = 0; c < 7; c++) {
+        for (int r = 0; r < Config.BOARD_ROWS; r++) {
+            for (int c = 0; c < Config.BOARD_COLS; c++) {
                 int i = pieceIndex(r, c);
                 pieceActors[i] = new PieceActor(r, c, "yellowPiece(game)", "redPiece(game)");
                 pieceGroup.addActor(pieceActors[i]);
@@ -199,7 +200,7 @@ public class MainGameScreen extends ScreenStage implements PlayerInputInterface,
         fadeGroup.addActor(starGroup);
 
         arrowGroup = new Group();
-        arrowActors = new TextureActor[7];
+        arrowActors = new TextureActor[Config.BOARD_COLS];
         for (int i = 0; i < arrowActors.length; i++) {
             arrowActors[i] = new TextureActor("arrow", i);
             arrowActors[i].setVisible(true);
@@ -216,8 +217,8 @@ public class MainGameScreen extends ScreenStage implements PlayerInputInterface,
 
         Group buttonGroup = new Group();
         symbolActors = new SymbolActor[2];
-        symbolActors[0] = new SymbolActor("symbolUndo(game)", "undo2",0);
-        symbolActors[1] = new SymbolActor("symbolPause(game)", "return",1);
+        symbolActors[SYMBOL_UNDO] = new SymbolActor("symbolUndo(game)", "undo2",BUTTON_UNDO);
+        symbolActors[SYMBOL_MENU] = new SymbolActor("symbolPause(game)", "return",BUTTON_MENU);
         for (int i = 0; i < symbolActors.length; i++) {
             symbolActors[i].setButtonListener(this);
             buttonGroup.addActor(symbolActors[i]);
@@ -263,7 +264,7 @@ public class MainGameScreen extends ScreenStage implements PlayerInputInterface,
      * piece actors.
      */
     private int pieceIndex(int r, int c) {
-        int idx = c + r * 7;
+        int idx = c + r * Config.BOARD_COLS;
         return idx;
     }
 
@@ -357,7 +358,7 @@ public class MainGameScreen extends ScreenStage implements PlayerInputInterface,
         WorldState state = (WorldState) game.getWorldState();
         Board board = state.board;
         // The column range is checked first so isRowFree() never gets an index outside 0..6.
-        boolean validMove = move >= 0 && move < 7;
+        boolean validMove = move >= 0 && move < Config.BOARD_COLS;
         boolean validRow = false;
         if (validMove) {
             validRow = board.isRowFree(move);
@@ -383,7 +384,7 @@ public class MainGameScreen extends ScreenStage implements PlayerInputInterface,
         // go_player_input() starts a new one if the AI is still to move.
         engine = null;
         WorldState state = (WorldState)  game.getWorldState();
-        boolean validMove = move >= 0 && move < 7;
+        boolean validMove = move >= 0 && move < Config.BOARD_COLS;
 
         // AI moves are taken only while waiting for input and only when the current player is an
         // AI type; a human's turn ignores them.
@@ -435,12 +436,12 @@ public class MainGameScreen extends ScreenStage implements PlayerInputInterface,
         // change, so it is re-enabled here on each tick of input.
         if (board.moves().size() > 0 ) {
             if (state.playerTypes[player] == InputType.PLAYER && state.playerTypes[1-player] == InputType.PLAYER) {
-                symbolActors[0].setEnabled(true);
+                symbolActors[SYMBOL_UNDO].setEnabled(true);
             }
         }
         if (board.moves().size() > 1 ) {
             if (state.playerTypes[player] == InputType.PLAYER ) {
-                symbolActors[0].setEnabled(true);
+                symbolActors[SYMBOL_UNDO].setEnabled(true);
             }
         }
 
@@ -706,9 +707,9 @@ public class MainGameScreen extends ScreenStage implements PlayerInputInterface,
         InputType us = state.playerTypes[0];
         InputType opponent = state.playerTypes[1];
 
-        // With two AI players nobody taps, so the game-over display is dismissed by itself 3500
-        // time units after the hand appears.
-        if (us != InputType.PLAYER && opponent != InputType.PLAYER && time() - gameState.transitionTime() > Theme.it().handDuration + 3500f){
+        // With two AI players nobody taps, so the game-over display is dismissed by itself
+        // AUTOPLAY_TIME after the hand appears.
+        if (us != InputType.PLAYER && opponent != InputType.PLAYER && time() - gameState.transitionTime() > Theme.it().handDuration + Config.AUTOPLAY_TIME){
             touched(2);
         }
 
@@ -787,7 +788,7 @@ public class MainGameScreen extends ScreenStage implements PlayerInputInterface,
 
     @Override
     public void transition(GameStateEnum oldState, GameStateEnum newState) {
-        symbolActors[0].setEnabled(false);
+        symbolActors[SYMBOL_UNDO].setEnabled(false);
         handActor.setVisible(false);
 
 

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
+import com.weltavio.awin4.Config;
 import com.weltavio.awin4.common.gui.actor.SymbolActor;
 import com.weltavio.awin4.common.gui.actor.TextureActor;
 import com.weltavio.awin4.common.gui.actor.interfaces.ButtonInterface;
@@ -187,13 +188,13 @@ implements ButtonInterface, ScoreStateInterface
 
 		symbolGroup = new Group();
 		symbolActors = new SymbolActor[4];
-		symbolActors[0] = new SymbolActor("symbolReturn(score)", "return", SYMBOL_RETURN);
-		symbolActors[1] = new SymbolActor("symbolTrash(score)", "trash", SYMBOL_TRASH);
-		symbolActors[2] = new SymbolActor("symbolTrashQuery(score)", "trash", SYMBOL_TRASH_CONFIRM);
-		symbolActors[3] = new SymbolActor("symbolTrashCancel(score)", "cancel", SYMBOL_TRASH_CANCEL);
-		symbolActors[3].setVisible(false);
+		symbolActors[SYMBOL_RETURN] = new SymbolActor("symbolReturn(score)", "return", SYMBOL_RETURN);
+		symbolActors[SYMBOL_TRASH] = new SymbolActor("symbolTrash(score)", "trash", SYMBOL_TRASH);
+		symbolActors[SYMBOL_TRASH_CONFIRM] = new SymbolActor("symbolTrashQuery(score)", "trash", SYMBOL_TRASH_CONFIRM);
+		symbolActors[SYMBOL_TRASH_CANCEL] = new SymbolActor("symbolTrashCancel(score)", "cancel", SYMBOL_TRASH_CANCEL);
+		symbolActors[SYMBOL_TRASH_CANCEL].setVisible(false);
 		// Confirm and cancel appear only while a delete is being queried.
-		symbolActors[2].setVisible(false);		
+		symbolActors[SYMBOL_TRASH_CONFIRM].setVisible(false);		
 		for (int i = 0; i < symbolActors.length; i++) {
 			symbolActors[i].setButtonListener(this);
 			symbolGroup.addActor(symbolActors[i]);
@@ -202,8 +203,8 @@ implements ButtonInterface, ScoreStateInterface
 		
 		decoGroup = new Group();
 		decoActors = new TextureActor[2];
-		decoActors[0] = new TextureActor("trophy0");
-		decoActors[1] = new TextureActor("trophy1");
+		decoActors[DECO_TROPHY0] = new TextureActor("trophy0");
+		decoActors[DECO_TROPHY1] = new TextureActor("trophy1");
 		for (int i = 0; i < decoActors.length; i++) {
 			decoGroup.addActor(decoActors[i]);
 		}
@@ -517,9 +518,9 @@ implements ButtonInterface, ScoreStateInterface
 	
 	@Override
 	public void update(float t, float dt) {
-		// While querying, fake scores count down by one at most once per 50 units of t and stop at
-		// zero.
-		if (scoreState.get() == ScoreStateEnum.QUERY && t > animTime + 50) {
+		// While querying, fake scores count down by one at most once per SCORE_ANIM_TIME of t and
+		// stop at zero.
+		if (scoreState.get() == ScoreStateEnum.QUERY && t > animTime + Config.SCORE_ANIM_TIME) {
 			animTime = t;
 			final WorldState state = (WorldState)game.getWorldState(); 			
 			for (int row = 0; row < state.scoreRows(); row++) {

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.weltavio.awin4.Config;
 import com.weltavio.awin4.common.gui.actions.PathCacheAction;
 import com.weltavio.awin4.common.gui.actions.VisibilityAction;
 import com.weltavio.awin4.common.gui.actor.AnimatedTextureActor;
@@ -516,7 +517,7 @@ public class WelcomeScreen extends ScreenStage implements ButtonInterface, Welco
         WorldState state = (WorldState) game.getWorldState();
         // The ADVERT screen is only possible after more than 10 games, and then with a 12% chance.
         // Otherwise the next screen is MENU.
-        if (rnd.nextFloat() < 0.12f && state.gameCount > 10) {
+        if (rnd.nextFloat() < Config.ADVERT_PROBABILTY && state.gameCount > Config.ADVERT_MIN_GAME_CNT) {
             Gdx.app.debug(this.getClass().getSimpleName(), "Show Play screen early.");
             game.setScreen(ScreenType.ADVERT);
         } else {
