@@ -48,6 +48,6 @@ public class TextureInputActor extends TextureActor
 
 	public TextureInputActor(String name, int id, TouchInterface notify)
 	{
-		this(name, (String)null, id, notify);
+		this(name, null, id, notify);
 	}
 }

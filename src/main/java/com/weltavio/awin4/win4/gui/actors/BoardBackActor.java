@@ -26,7 +26,7 @@ public class BoardBackActor extends Actor {
   public void draw(Batch batch, float alpha) {
     super.draw(batch, alpha);
     ThemeProperty p = Theme.it().get("board");
-    Texture board=(Texture)Theme.it().manager().get(Theme.it().filename("board"));
+    Texture board=Theme.it().manager().get(Theme.it().filename("board"));
     TextureRegion tr=new TextureRegion(board);
     // Tint by the stage alpha so the board fades with its parent. It is reset to opaque white
     // afterwards because the batch colour is shared by later draws.

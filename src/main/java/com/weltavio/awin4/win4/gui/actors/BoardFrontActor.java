@@ -32,7 +32,7 @@ public class BoardFrontActor extends Actor {
 
 				ThemeProperty p = Theme.it().get("board_front");
 				
-				Texture board=(Texture)Theme.it().manager().get(Theme.it().filename("board_front"));
+				Texture board=Theme.it().manager().get(Theme.it().filename("board_front"));
 				TextureRegion tr=new TextureRegion(board);
 				float f=Theme.it().width(p,tr)/2;
 				float boardLeft=	Theme.it().x(p,tr);
@@ -91,7 +91,7 @@ public class BoardFrontActor extends Actor {
 		super.draw(batch, alpha);
 
 		ThemeProperty p = Theme.it().get("board_front");
-		Texture board=(Texture)Theme.it().manager().get(Theme.it().filename("board_front"));
+		Texture board=Theme.it().manager().get(Theme.it().filename("board_front"));
 		TextureRegion tr=new TextureRegion(board);
 		// Bounds are refreshed on every draw so the hit area follows the themed board after a
 		// theme change. Input mapping depends on at least one draw having run.

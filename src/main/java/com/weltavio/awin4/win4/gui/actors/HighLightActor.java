@@ -49,7 +49,7 @@ public class HighLightActor extends Actor {
     super.draw(batch, alpha);
     
     if(color==1){
-  	  TextureAtlas yellowAtlas = (TextureAtlas) Theme.it().manager().get(Theme.it().filename(yellowName));
+  	  TextureAtlas yellowAtlas = Theme.it().manager().get(Theme.it().filename(yellowName));
         // The highlight uses frame "yellow0001", while PieceActor draws "yellow0000".
         TextureRegion yellow1 = yellowAtlas.findRegion("yellow0001");
         ThemeProperty py = Theme.it().get(yellowName);
@@ -63,7 +63,7 @@ public class HighLightActor extends Actor {
   		               getRotation());
     	  batch.setColor(1.0f,1.0f,1.0f,1.0f);
       }else if(color==2){
-    	  TextureAtlas redAtlas = (TextureAtlas) Theme.it().manager().get(Theme.it().filename(redName));
+    	  TextureAtlas redAtlas = Theme.it().manager().get(Theme.it().filename(redName));
     	    TextureRegion red1 = redAtlas.findRegion("red0001");
     	    ThemeProperty pr = Theme.it().get(redName);
   		  batch.setColor(1.0f,1.0f,1.0f,alpha);

@@ -48,14 +48,14 @@ public class PieceActor extends Actor {
   public float getThemeX(int col){
 
 	  if(color==1){
-		  TextureAtlas yellowAtlas = (TextureAtlas) Theme.it().manager().get(Theme.it().filename(yellowName));
+		  TextureAtlas yellowAtlas = Theme.it().manager().get(Theme.it().filename(yellowName));
 	        TextureRegion yellow1 = yellowAtlas.findRegion("yellow0000");
 	        ThemeProperty py = Theme.it().get(yellowName);
 	       return Theme.it().x(py,yellow1,col);
       }else if(color==2){
     	  
     		  
-   		 TextureAtlas redAtlas = (TextureAtlas) Theme.it().manager().get(Theme.it().filename(redName));
+   		 TextureAtlas redAtlas = Theme.it().manager().get(Theme.it().filename(redName));
    	    TextureRegion red1 = redAtlas.findRegion("red0000");
    	    ThemeProperty pr = Theme.it().get(redName);
     	return  Theme.it().x(pr,red1,col);
@@ -67,14 +67,14 @@ public class PieceActor extends Actor {
   public float getThemeY(int row){
 
 	  if(color==1){
-		  TextureAtlas yellowAtlas = (TextureAtlas) Theme.it().manager().get(Theme.it().filename(yellowName));
+		  TextureAtlas yellowAtlas = Theme.it().manager().get(Theme.it().filename(yellowName));
 	        TextureRegion yellow1 = yellowAtlas.findRegion("yellow0000");
 	        ThemeProperty py = Theme.it().get(yellowName);
 	       return Theme.it().y(py,yellow1,row);
       }else if(color==2){
     	  
     		  
-   		 TextureAtlas redAtlas = (TextureAtlas) Theme.it().manager().get(Theme.it().filename(redName));
+   		 TextureAtlas redAtlas = Theme.it().manager().get(Theme.it().filename(redName));
    	    TextureRegion red1 = redAtlas.findRegion("red0000");
    	    ThemeProperty pr = Theme.it().get(redName);
     		  
@@ -84,14 +84,14 @@ public class PieceActor extends Actor {
   }
   public float getThemeWidth(){
 	  if(color==1){
-		  TextureAtlas yellowAtlas = (TextureAtlas) Theme.it().manager().get(Theme.it().filename(yellowName));
+		  TextureAtlas yellowAtlas = Theme.it().manager().get(Theme.it().filename(yellowName));
 	        TextureRegion yellow1 = yellowAtlas.findRegion("yellow0000");
 	        ThemeProperty py = Theme.it().get(yellowName);
 	        return Theme.it().width(py,yellow1);
       }else if(color==2){
     	  
     		  
-   		 TextureAtlas redAtlas = (TextureAtlas) Theme.it().manager().get(Theme.it().filename(redName));
+   		 TextureAtlas redAtlas = Theme.it().manager().get(Theme.it().filename(redName));
    	    TextureRegion red1 = redAtlas.findRegion("red0000");
    	    ThemeProperty pr = Theme.it().get(redName);
     		  
@@ -103,13 +103,13 @@ public class PieceActor extends Actor {
   }
   public float getThemeHeight(){
 	  if(color==1){
-		  TextureAtlas yellowAtlas = (TextureAtlas) Theme.it().manager().get(Theme.it().filename(yellowName));
+		  TextureAtlas yellowAtlas = Theme.it().manager().get(Theme.it().filename(yellowName));
 	        TextureRegion yellow1 = yellowAtlas.findRegion("yellow0000");
 	        ThemeProperty py = Theme.it().get(yellowName);
 	       return Theme.it().height(py,yellow1);
       }else if(color==2){
     		
-    		 TextureAtlas redAtlas = (TextureAtlas) Theme.it().manager().get(Theme.it().filename(redName));
+    		 TextureAtlas redAtlas = Theme.it().manager().get(Theme.it().filename(redName));
       	    TextureRegion red1 = redAtlas.findRegion("red0000");
       	    ThemeProperty pr = Theme.it().get(redName);
        		  return Theme.it().height(pr,red1);
@@ -149,7 +149,7 @@ public class PieceActor extends Actor {
     super.draw(batch, alpha);
 	  TextureRegion tr=null;
 	  if(color==1){
-		  TextureAtlas yellowAtlas = (TextureAtlas) Theme.it().manager().get(Theme.it().filename(yellowName));
+		  TextureAtlas yellowAtlas = Theme.it().manager().get(Theme.it().filename(yellowName));
          TextureRegion yellow1 = yellowAtlas.findRegion("yellow0000");
           tr=yellow1;
 
@@ -157,7 +157,7 @@ public class PieceActor extends Actor {
       }else if(color==2){
     	  
     		  
-    		 TextureAtlas redAtlas = (TextureAtlas) Theme.it().manager().get(Theme.it().filename(redName));
+    		 TextureAtlas redAtlas = Theme.it().manager().get(Theme.it().filename(redName));
     	    TextureRegion red1 = redAtlas.findRegion("red0000");
     	    tr=red1;
     	    

@@ -76,7 +76,7 @@ public class ScoreFontActor extends Actor {
 	 */
 	public void updateTheme(){
 
-		font = (BitmapFont)Theme.it().manager().get(Theme.it().filename(name));
+		font = Theme.it().manager().get(Theme.it().filename(name));
 
 		font.getData().setScale(Theme.it().scale());
 	

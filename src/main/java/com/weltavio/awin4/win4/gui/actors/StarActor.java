@@ -79,7 +79,7 @@ public class StarActor extends Actor implements Animatable {
   public void start(int row,int col) {
 	  this.row=row;
 	  this.col=col;
-	  TextureAtlas starAtlas = (TextureAtlas) Theme.it().manager().get(Theme.it().filename("star"));
+	  TextureAtlas starAtlas = Theme.it().manager().get(Theme.it().filename("star"));
 	  Array<TextureAtlas.AtlasRegion> frames = starAtlas.getRegions();
 
 	 

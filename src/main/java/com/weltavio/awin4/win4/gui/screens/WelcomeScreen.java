@@ -424,10 +424,10 @@ public class WelcomeScreen extends ScreenStage implements ButtonInterface, Welco
             animYellow[followCnt].setPosition(out.x, out.y);
             // Each later follower stops earlier along the path: actor 0 runs to 100% and actor 1
             // stops at 90%.
-            pathActionYellow[cnt].setMaximumPercent(1.f - ((float) (followCnt)) * 0.1f);
+            pathActionYellow[cnt].setMaximumPercent(1.f - followCnt * 0.1f);
             if (isLandscape) {
                 // Landscape delays are 375 and 1125. Portrait delays are 0 and 750.
-                animYellow[followCnt].addAction(new SequenceAction(new DelayAction(750.f * ((float) (followCnt) + 0.5f)), new VisibilityAction(true), pathActionYellow[cnt]));
+                animYellow[followCnt].addAction(new SequenceAction(new DelayAction(750.f * (followCnt + 0.5f)), new VisibilityAction(true), pathActionYellow[cnt]));
             } else {
                 animYellow[followCnt].addAction(new SequenceAction(new DelayAction(750 * followCnt), new VisibilityAction(true), pathActionYellow[cnt]));
             }
@@ -442,9 +442,9 @@ public class WelcomeScreen extends ScreenStage implements ButtonInterface, Welco
             if (isLandscape) {
                 // Round followers are staggered 750 apart. Landscape starts at 0 (0, 750 … 5250)
                 // and portrait starts at 375 (375, 1125 … 5625).
-                animYellow[followCnt].addAction(new SequenceAction(new DelayAction(750.f * ((float) (cnt) + 0.f)), new VisibilityAction(true), pathActionYellowRound[cnt]));
+                animYellow[followCnt].addAction(new SequenceAction(new DelayAction(750.f * (cnt + 0.f)), new VisibilityAction(true), pathActionYellowRound[cnt]));
             } else {
-                animYellow[followCnt].addAction(new SequenceAction(new DelayAction(750.f * ((float) (cnt) + 0.5f)), new VisibilityAction(true), pathActionYellowRound[cnt]));
+                animYellow[followCnt].addAction(new SequenceAction(new DelayAction(750.f * (cnt + 0.5f)), new VisibilityAction(true), pathActionYellowRound[cnt]));
             }
         }
 
@@ -458,9 +458,9 @@ public class WelcomeScreen extends ScreenStage implements ButtonInterface, Welco
             pathActionRed[cnt].setActor(animRed[followCnt]);
             pathActionRed[cnt].getStartPosition(out);
             animRed[followCnt].setPosition(out.x, out.y);
-            pathActionRed[cnt].setMaximumPercent(1.f - ((float) (followCnt)) * 0.1f);
+            pathActionRed[cnt].setMaximumPercent(1.f - followCnt * 0.1f);
             if (isLandscape) {
-                animRed[followCnt].addAction(new SequenceAction(new DelayAction(750.f * ((float) (followCnt) + 0.5f)), new VisibilityAction(true), pathActionRed[cnt]));
+                animRed[followCnt].addAction(new SequenceAction(new DelayAction(750.f * (followCnt + 0.5f)), new VisibilityAction(true), pathActionRed[cnt]));
             } else {
                 animRed[followCnt].addAction(new SequenceAction(new DelayAction(750 * followCnt), new VisibilityAction(true), pathActionRed[cnt]));
             }
@@ -473,9 +473,9 @@ public class WelcomeScreen extends ScreenStage implements ButtonInterface, Welco
             pathActionRedRound[cnt].getStartPosition(out);
             animRed[followCnt].setPosition(out.x, out.y);
             if (isLandscape) {
-                animRed[followCnt].addAction(new SequenceAction(new DelayAction(750.f * ((float) (cnt) + 0.f)), new VisibilityAction(true), pathActionRedRound[cnt]));
+                animRed[followCnt].addAction(new SequenceAction(new DelayAction(750.f * (cnt + 0.f)), new VisibilityAction(true), pathActionRedRound[cnt]));
             } else {
-                animRed[followCnt].addAction(new SequenceAction(new DelayAction(750.f * ((float) (cnt) + 0.5f)), new VisibilityAction(true), pathActionRedRound[cnt]));
+                animRed[followCnt].addAction(new SequenceAction(new DelayAction(750.f * (cnt + 0.5f)), new VisibilityAction(true), pathActionRedRound[cnt]));
             }
         }
 
