@@ -140,17 +140,13 @@ public class Engine implements Runnable {
         final GameField gf = fieldFromState();
 
         final long ta = System.currentTimeMillis();
-        int currentMove = player.makeTurn(gf);
+        final int currentMove = player.makeTurn(gf);
         final long tb = System.currentTimeMillis();
         final long dt = tb - ta;
 
         if (dt < Config.AI_DELAY) {
             SystemUtil.sleep( Config.AI_DELAY - dt);
         }
-        final long tc = System.currentTimeMillis();
-        final long l = tc - ta;
-
-        final int transfer = currentMove;
 
         // The move and DONE are set on the render thread, the same thread that reads them through
         // move() and update().
@@ -159,7 +155,7 @@ public class Engine implements Runnable {
             @Override
             public void run() {
                 thinkingState = EngineState.DONE;
-                move = transfer;
+                move = currentMove;
             }
         });
     }

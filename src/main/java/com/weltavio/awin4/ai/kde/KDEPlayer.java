@@ -44,7 +44,6 @@ public class KDEPlayer implements AdvancedPlayerInterface {
 
     assert (model instanceof GameField);
     GameField field = (GameField) model;
-    long startTime = System.currentTimeMillis();
     int bestMove = 0;
 
     boolean randomMove = false;
@@ -130,10 +129,6 @@ public class KDEPlayer implements AdvancedPlayerInterface {
       Gdx.app.debug(getClass().getSimpleName(), "R MOVE on " + bestMove
           + " was " + oldMove);
     }
-
-    // how much time was taken?
-    long endTime = System.currentTimeMillis();
-    long elapsed = endTime - startTime;
 
     // return the finally found move
     return bestMove;

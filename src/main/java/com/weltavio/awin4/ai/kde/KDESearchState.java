@@ -52,8 +52,7 @@ public class KDESearchState extends AbstractSearchState implements Pool.Poolable
 
 
   protected KDESearchState() {
-    int[] dims = {SIZE_Y_ALL + 1, SIZE_COLS + 1};
-    this.field = new int[dims[0]][dims[1]];
+    this.field = new int[SIZE_Y_ALL + 1][SIZE_COLS + 1];
     this.aR = new int[SIZE_Y_ALL + 1];
 
     assert mRowLengths.length == SIZE_Y_ALL + 1;

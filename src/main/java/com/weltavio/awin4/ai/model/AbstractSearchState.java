@@ -95,7 +95,6 @@ public abstract class AbstractSearchState implements SearchState {
 
 
   public boolean hasWinner() {
-    boolean result = true;
     rb.copyFrom(board, current, -1);
     List<Row> rows = rb.getAllRows();
 
@@ -105,15 +104,15 @@ public abstract class AbstractSearchState implements SearchState {
       // This returns true as soon as any row holds four of either colour; four for the player to
       // move is only logged.
       if (row.has4(previous)) {
-        return (result);
+        return true;
       }
       if (row.has4(current)) {
         System.err.println("Should never happen in isTerminal()");
-        return (result);
+        return true;
       }
     }
 
-    return result = false;
+    return false;
 
   }
 

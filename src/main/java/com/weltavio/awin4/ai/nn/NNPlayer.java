@@ -70,7 +70,6 @@ public class NNPlayer implements AdvancedPlayerInterface
 
         assert model instanceof GameField;
         GameField field = (GameField)model;
-        long startTime = System.currentTimeMillis();
         boolean playMiddle = true;
         // Lower levels sometimes play a random column instead: below level 5 with chance 1/7,
         // below level 3 also with chance 1/4.
@@ -98,9 +97,6 @@ public class NNPlayer implements AdvancedPlayerInterface
         bestMove = scoredMove.getMove();
         // The state goes back to the pool here and must not be used afterwards.
         state.free();
-
-        long endTime = System.currentTimeMillis();
-        long elapsed = endTime - startTime;
 
         return bestMove;
     }

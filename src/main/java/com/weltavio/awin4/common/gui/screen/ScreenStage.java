@@ -222,8 +222,7 @@ public abstract class ScreenStage implements AdvancedScreen, FlingListener {
 	public void resume() {
 		// Resetting currentTime keeps the paused interval out of the next frame's accumulator.
 		isRunning = true;
-		long resumeTime = TimeUtils.nanoTime();
-		currentTime = resumeTime;
+		currentTime = TimeUtils.nanoTime();
 	}
 
 	// For rendering the game

@@ -260,7 +260,6 @@ public class AdvertScreen extends ScreenStage
 
 	@Override
 	public void transition(ScoreStateEnum oldState, ScoreStateEnum newState) {
-		ScoreStateEnum sse = ScoreStateEnum.INPUT;
 		
 	}
 
@@ -273,7 +272,6 @@ public class AdvertScreen extends ScreenStage
 		int size = Math.min(MAX_DECO, game.downloader().size());
 		decoActors = new TextureInputActor[size];
 		for (int i=0; i<decoActors.length; i++) {
-			Theme.it().get("game" + i + "(advert)");
 			decoActors[i] = new TextureInputActor("game" + i + "(advert)", TOUCH_ID_DECO + i, this);
 			decoGroup.addActor(decoActors[i]);
 			decoActors[i].setVisible(true);
