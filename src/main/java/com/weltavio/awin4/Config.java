@@ -35,7 +35,7 @@ public class Config {
     public static final boolean DEBUG_NO_LOAD_ADVERT = false;
     public static final boolean DEBUG_NO_SAVE_ADVERT = false;
     public static final float ADVERT_MIN_GAME_CNT = 10.0f;
-    public static final float ADVERT_PROBABILTY = 0.12f;
+    public static final float ADVERT_PROBABILITY = 0.12f;
 
     // ## GRID SIZE #############################################################
     /**

@@ -58,7 +58,7 @@ public abstract class AbstractSearchState implements SearchState {
 
   @Override
   public double score() {
-    int VERTORY_VALUE = 1000000;
+    int VICTORY_VALUE = 1000000;
 
     if (isTerminal()) {
       if (isFull() && !hasWinner()) {
@@ -67,10 +67,10 @@ public abstract class AbstractSearchState implements SearchState {
         // After move() swaps current, swap(current) is the player who just moved, and its win
         // counts as a victory only if that player is owner.
         if (swap(current) == owner) {
-          return VERTORY_VALUE;
+          return VICTORY_VALUE;
         } else {
           // We lost
-          return -VERTORY_VALUE;
+          return -VICTORY_VALUE;
         }
       }
     } else {

@@ -69,7 +69,7 @@ public class Downloader implements Runnable, HttpResponseListener {
     foreground = false;
   }
   
-  public synchronized void setForeroundLoading() { 
+  public synchronized void setForegroundLoading() { 
     pauseTime = 1000.0f*FOREGROUND_PAUSE_TIME;
     foreground = true;
   }

@@ -608,12 +608,12 @@ public class MainGameScreen extends ScreenStage implements PlayerInputInterface,
             state.currentPlayer = board.swapPlayer(state.currentPlayer);
             gameState.set(GameStateEnum.PLAYER_INPUT);
         } else {
-            GAME_OVER();
+            recordResult();
             gameState.set(GameStateEnum.GAME_OVER);
         }
     }
 
-    private void GAME_OVER(){
+    private void recordResult(){
         WorldState state = (WorldState) game.getWorldState();
         Board board = state.board;
 

@@ -658,8 +658,8 @@ public class MenuScreen extends ScreenStage implements ButtonInterface,
 	}
 
 	@Override
-	protected void tick(float dt) {
-		super.tick(dt);
+	protected void tick(float t) {
+		super.tick(t);
 
 		// Theme values are reapplied on every tick, so theme changes show without recreating
 		// actors.
@@ -680,10 +680,10 @@ public class MenuScreen extends ScreenStage implements ButtonInterface,
 	}
 
 	@Override
-	public void update(float delta, float dt) {
+	public void update(float t, float dt) {
 		// The state is advanced first, then the buttons are re-synced from WorldState, and only
 		// then do the actors run.
-		menuState.update(delta);
+		menuState.update(t);
 		checkLevel();
 		checkSymbols();
 		stage.act(dt);

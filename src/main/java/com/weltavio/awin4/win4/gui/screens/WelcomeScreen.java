@@ -517,7 +517,7 @@ public class WelcomeScreen extends ScreenStage implements ButtonInterface, Welco
         WorldState state = (WorldState) game.getWorldState();
         // The ADVERT screen is only possible after more than 10 games, and then with a 12% chance.
         // Otherwise the next screen is MENU.
-        if (rnd.nextFloat() < Config.ADVERT_PROBABILTY && state.gameCount > Config.ADVERT_MIN_GAME_CNT) {
+        if (rnd.nextFloat() < Config.ADVERT_PROBABILITY && state.gameCount > Config.ADVERT_MIN_GAME_CNT) {
             Gdx.app.debug(this.getClass().getSimpleName(), "Show Play screen early.");
             game.setScreen(ScreenType.ADVERT);
         } else {

@@ -88,7 +88,7 @@ public class AdvertScreenTest {
 	public void b_fetchedIconsShowInAGridWithTheTickOnTheInstalledOneAndATapOpensItsPage() throws Exception {
 		AdvertScreen screen = openGallery();
 		ContentHostStub.start(URI.create(url).getPort());
-		game().downloader().setForeroundLoading();
+		game().downloader().setForegroundLoading();
 		Actor[] ticks = field(screen, "checkActor");
 		await(() -> field(screen, "decoActors") != null && Theme.it().isLoaded(ScreenType.ADVERT)
 				&& ticks[1].isVisible(), 15000);
